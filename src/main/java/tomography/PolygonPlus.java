@@ -172,7 +172,7 @@ public class PolygonPlus extends Polygon
 
    public void select(Rectangle selection)
    {
-      for (int j=0; j<npoints; j++)
+      for (int j=0; j<npoints-1; j++)
          if (selection.inside(xpoints[j], ypoints[j]))
             selected[j]=true;
    }
