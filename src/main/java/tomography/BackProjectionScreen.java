@@ -35,11 +35,11 @@ public class BackProjectionScreen extends ProjectionScreen
       int offsetx = imageWidth/2;
       int offsety = imageHeight/2;
       int index=0;
-      for (int y=-offsety; y<offsety; y++)
+      for (int y=-offsety; y<imageHeight-offsety; y++)
       {
          double ysa = y*sa;
          double yca = y*ca;
-         for (int x=-offsetx; x<offsetx; x++)
+         for (int x=-offsetx; x<imageWidth-offsetx; x++)
          {
             int sourcex = (int)Math.round(x*ca - ysa) + offsetx;
             int sourcey = (int)Math.round(yca + x*sa) + offsety;

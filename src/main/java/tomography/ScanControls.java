@@ -73,7 +73,7 @@ public class ScanControls extends Panel {
     }
 
     public void translate() {
-        table.setRotation(getAngle());
+        table.setRotation((360 - getAngle()) % 360);
     }
 
     public boolean handleEvent(Event ev) {

@@ -63,7 +63,7 @@ public class Tomography extends Applet {
 
         ProjectionScreen screen = new ProjectionScreen(SIZE_CONSTANT);
 
-        if (type.equals("projection")) {
+        if ("projection".equals(type)) {
             screen2 = new BackProjectionScreen(SIZE_CONSTANT);
             screen.setNextScreen(screen2);
         }
@@ -71,21 +71,21 @@ public class Tomography extends Applet {
         ScanningTable table = new ScanningTable(SIZE_CONSTANT);
         table.setScreen(screen);
         table.setFigure(figure);
-        if (shadow.equals("true")) {
+        if ("true".equals(shadow)) {
             //default is FALSE
             table.setShadow(true);
         } else {
             table.setShadow(false);
         }
 
-        if (invisible.equals("true")) {
+        if ("true".equals(invisible)) {
             table.setMystery(true);
         } else {
             table.setMystery(false);
         }
         String controlType = getParameter("controlType");
         ScanControls control;
-        if (controlType.equals("auto")) {
+        if ("auto".equals(controlType)) {
             control = new AutoScanControls(table, screen);
         } else {
             // "manual"
@@ -113,7 +113,7 @@ public class Tomography extends Applet {
         gbl.setConstraints(screen, gbc);
         add(screen);
 
-        if (type.equals("projection")) {
+        if ("projection".equals(type)) {
             gbc.gridx = 2;
             gbc.anchor = GridBagConstraints.WEST;
             gbl.setConstraints(screen2, gbc);

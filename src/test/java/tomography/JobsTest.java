@@ -1,6 +1,8 @@
 package tomography;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -97,7 +99,10 @@ public class JobsTest {
 
     @Test
     public void startShowsTableScreensAndControls() throws Exception {
-        start("manual", "false", "false");
+        // shadow, invisible and controlType left out of the page: no shadow, figure shown, manual
+        start(null, null, null);
+        assertFalse(table.shadowP);
+        assertFalse(table.mysteryP);
         assertEquals(200, table.size().width);
         assertEquals(200, back.size().height);
         assertEquals(ScanControls.class, controls.getClass());
@@ -136,6 +141,18 @@ public class JobsTest {
         // the band of dark rows now stands as a band of dark columns
         assertTrue(backGreen(100, 10) < 255);
         assertEquals(255, backGreen(10, 100));
+        // an angle entered in the Angle display turns the figure as a drag to that angle does
+        controls.setAngle(45);
+        EventQueue.invokeAndWait(() -> controls.postEvent(
+            new Event(controls.getAngleDisplay(), 0, Event.ACTION_EVENT, 0, 0, 10, 0)));
+        assertEquals(315, table.figure.getRotation());
+        // a screen of odd extent turns every pixel: a half turn reverses them
+        BackProjectionScreen odd = new BackProjectionScreen(3);
+        odd.imageWidth = 3;
+        odd.imageHeight = 3;
+        odd.imagePixels = new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8};
+        odd.setRotation(180);
+        assertArrayEquals(new int[] {8, 7, 6, 5, 4, 3, 2, 1, 0}, odd.imagePixels);
     }
 
     @Test
