@@ -72,7 +72,7 @@ public class BackProjectionScreen extends ProjectionScreen
 
    private void displayPixels(int pixels[], int index, int width)
    {
-      if (orientation == 2)
+      if (orientation == HORIZONTAL)
       {
          Image tempImage =
             createImage ( new MemoryImageSource(width, extent, pixels, 0, width));
@@ -158,7 +158,7 @@ public class BackProjectionScreen extends ProjectionScreen
       for (int i=0; i<extent; i++)
       {
          int pixel;
-         if (orientation==1)
+         if (orientation==VERTICAL)
             pixel = index*extent + i;
          else
             pixel = i*extent + index;

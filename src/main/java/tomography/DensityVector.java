@@ -24,7 +24,7 @@ public class DensityVector
          {
             Color theColor = getColor(value);
             g.setColor(theColor);
-            if (orientation==1)
+            if (orientation==ProjectionScreen.VERTICAL)
                g.drawLine(r.y, i, r.width+r.y, i);
             else
                g.drawLine(i, r.x, i, r.height+r.x);

@@ -77,7 +77,7 @@ public class ScanControls extends Panel {
     }
 
     public boolean handleEvent(Event ev) {
-        if (ev.id == Event.ACTION_EVENT && ev.target == angle && ev.key == 10) {
+        if (ev.id == Event.ACTION_EVENT && ev.target == angle && ev.key == Event.ENTER) {
             translate();
             return true;
         } else {

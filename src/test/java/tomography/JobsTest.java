@@ -144,7 +144,7 @@ public class JobsTest {
         // an angle entered in the Angle display turns the figure as a drag to that angle does
         controls.setAngle(45);
         EventQueue.invokeAndWait(() -> controls.postEvent(
-            new Event(controls.getAngleDisplay(), 0, Event.ACTION_EVENT, 0, 0, 10, 0)));
+            new Event(controls.getAngleDisplay(), 0, Event.ACTION_EVENT, 0, 0, Event.ENTER, 0)));
         assertEquals(315, table.figure.getRotation());
         // a screen of odd extent turns every pixel: a half turn reverses them
         BackProjectionScreen odd = new BackProjectionScreen(3);
