@@ -56,7 +56,6 @@ public class BackProjectionScreen extends ProjectionScreen
       }
       if (thisApplet != null)
          thisApplet.showStatus("");
-      pixels=null;
       repaint();
    }
 

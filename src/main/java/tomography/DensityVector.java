@@ -22,8 +22,7 @@ public class DensityVector
          int value = densities[i];
          if (value>0)
          {
-            Color theColor = getColor(value);
-            g.setColor(theColor);
+            g.setColor(getColor(value));
             if (orientation==ProjectionScreen.VERTICAL)
                g.drawLine(r.y, i, r.width+r.y, i);
             else
@@ -51,12 +50,7 @@ public class DensityVector
 
    public Color getColor(int value)
    {
-      double raw = 1.0 - 1.0*value/(maxDensity + 40);
-      float f = (float)raw;
-      float blue = f;
-      float red = f;
-      float green = f;
-      Color theColor = new Color(red, green, blue);
-      return theColor;
+      float f = (float)(1.0 - 1.0*value/(maxDensity + 40));
+      return new Color(f, f, f);
    }
 }

@@ -69,8 +69,7 @@ public class Figure
             pos++;
          }
          while (! ((depth==0) && (current=='}')));
-         String substring = new String(coordinates.toCharArray(),
-                                       start, pos-start);
+         String substring = coordinates.substring(start, pos);
          polys.addElement(new PolygonPlus(substring));
       }
    }
@@ -272,19 +271,18 @@ public class Figure
 
    public static Figure questionMark()
    {
-      Figure f = new Figure( "{{-10,27}{10,27}{10,12}{15,2}{26,-7}" +
+      return new Figure( "{{-10,27}{10,27}{10,12}{15,2}{26,-7}" +
                              "{33,-18}{33,-33}{24,-46}{7,-53}{-14,-51}" +
 			     "{-26,-42}{-30,-31}{-30,-22}{-11,-22}{-11,-26}" +
 			     "{-7,-33}{3,-36}{12,-34}{16,-26}{14,-19}{2,-12}" +
 			     "{-7,-1}{-10,13}}" +
                              "{{-10,34}{-10,51}{10,51}{10,34}}"
                  );
-      return f;
    }   
 
    public String toString()
    {
-      String result = new String("");
+      String result = "";
       for (int i=0; i<polys.size(); i++)
       {
          PolygonPlus p = (PolygonPlus)polys.elementAt(i);

@@ -44,7 +44,6 @@ public class PolygonPlus extends Polygon
       int newx = 0;
       int newy = 0;
       int pos = 0;
-      int count = 0;
       int number = 0;
       boolean isX = true;
       boolean inNumber = false;
@@ -75,7 +74,6 @@ public class PolygonPlus extends Polygon
             {
                newy = number;
                addPoint(newx, newy);
-               count++;
                isX = true;
             }
             inNumber = false;
@@ -90,7 +88,6 @@ public class PolygonPlus extends Polygon
 
    public SortedValueList findXIntersections(int xval)
    {
-      boolean cusp = false;
       SortedValueList results = new SortedValueList(16);
       for (int p=0; p<npoints-1; p++)
       {
@@ -109,7 +106,6 @@ public class PolygonPlus extends Polygon
          }
          else
          {
-            cusp = false;
             s = new Segment(currPoint, nextPoint);
 
             if (s.brackets(xval))
@@ -191,7 +187,6 @@ public class PolygonPlus extends Polygon
 
    public SortedValueList findYIntersections(int yval)
    {
-      boolean cusp = false;
       SortedValueList results = new SortedValueList(16);
       for (int p=0; p<npoints-1; p++)
       {
@@ -210,7 +205,6 @@ public class PolygonPlus extends Polygon
          }
          else
          {
-            cusp = false;
             s = new Segment(currPoint, nextPoint);
 
             if (s.brackets(yval))
@@ -278,7 +272,7 @@ public class PolygonPlus extends Polygon
 
    public String toString()
    {
-      String result = new String("{");
+      String result = "{";
       for (int i=0; i<npoints; i++)
       {
          result = result.concat("{");

@@ -21,9 +21,8 @@ public class ProjectionScreen extends Canvas {
         Rectangle r = bounds();
         if (dv != null) {
             // limit the drawing to within the borders.
-            g.clipRect(margin, margin, r.width - 2 * margin + 1, r.height
-                                                                  - 2 * margin
-                                                                  + 1);
+            g.clipRect(margin, margin, r.width - 2 * margin + 1,
+                       r.height - 2 * margin + 1);
             dv.draw(g, orientation);
         }
     }
@@ -115,8 +114,7 @@ public class ProjectionScreen extends Canvas {
         if (dv != null) {
             int value = dv.densities[index];
             if (value > 0) {
-                Color theColor = dv.getColor(value);
-                g.setColor(theColor);
+                g.setColor(dv.getColor(value));
                 if (orientation == VERTICAL) {
                     g.drawLine(INSET + BORDER, index, r.width - INSET - BORDER,
                                index);

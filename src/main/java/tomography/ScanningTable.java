@@ -84,7 +84,7 @@ public class ScanningTable extends Canvas {
                 angle = Math.PI - angle;
             }
             startAngle = f.getRotation()
-                         - (int) ((angle * 180 / Math.PI));
+                         - (int) (angle * 180 / Math.PI);
             g.setColor(Color.black);
             g.setXORMode(Color.white);
             f.draw(g, shiftx, shifty);
@@ -119,7 +119,7 @@ public class ScanningTable extends Canvas {
             g.setColor(Color.black);
             g.setXORMode(Color.white);
             f.draw(g, shiftx, shifty);
-            int degrees = startAngle + (int) ((newAngle * 180 / Math.PI));
+            int degrees = startAngle + (int) (newAngle * 180 / Math.PI);
             // normalize the angle.
             degrees = (degrees + 360) % 360;
             spinFigureTo(degrees);
@@ -266,13 +266,10 @@ public class ScanningTable extends Canvas {
         Dimension d = size();
         int shiftx = d.width / 2;
         int shifty = d.height / 2;
-        Figure f;
-        f = getDisplayFigure();
+        Figure f = getDisplayFigure();
         drawBackground(g);
         Rectangle oldRect = g.getClipRect();
-        g.clipRect(BORDER, BORDER, d.width - 2 * BORDER, d.height - 2
-                                                         *
-                                                         BORDER);
+        g.clipRect(BORDER, BORDER, d.width - 2 * BORDER, d.height - 2 * BORDER);
         if (f != null) {
             g.setColor(Color.black);
             g.setXORMode(Color.white);

@@ -22,7 +22,6 @@ public class ShadowDensityVector extends DensityVector {
             red = 0.1f;
             green = 0.1f;
         }
-        Color theColor = new Color(red, green, blue);
-        return theColor;
+        return new Color(red, green, blue);
     }
 }
