@@ -235,7 +235,7 @@ public class Figure
       for (int i=0; i<polys.size(); i++)
       {
          PolygonPlus p = (PolygonPlus)polys.elementAt(i);
-         p.translate(rotation);
+         p.setRotation(rotation);
       }
    }
 
@@ -265,7 +265,7 @@ public class Figure
       for (int i=0; i<polys.size(); i++)
       {
          PolygonPlus p = (PolygonPlus)polys.elementAt(i);
-         p.translate(rotation);
+         p.setRotation(rotation);
       }
    }
 

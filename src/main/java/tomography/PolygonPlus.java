@@ -237,7 +237,7 @@ public class PolygonPlus extends Polygon
       }
    }
 
-   public void translate(int rotation)
+   public void setRotation(int rotation)
    {
       double radians = rotation * Math.PI / 180;
       if (rotation==0)

@@ -41,11 +41,11 @@ public class RulesTest {
     }
 
     @Test
-    public void translateTurnsAroundTheStoredPoints() {
+    public void setRotationTurnsAroundTheStoredPoints() {
         PolygonPlus p = new PolygonPlus("{{40,0}{0,20}{-10,0}}");
-        p.translate(90);
+        p.setRotation(90);
         assertEquals("{{0,-40}{20,0}{0,10}{0,-40}}", p.toString());
-        p.translate(0);
+        p.setRotation(0);
         assertEquals("{{40,0}{0,20}{-10,0}{40,0}}", p.toString());
     }
 }
